@@ -51,7 +51,8 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
     /**
      * Parallel to addressNames and indexed by list position: 1 means the row's toggle shows
      * checked. It is only replaced when the cursor has rows, so an empty result keeps the array
-     * from an earlier refresh.
+     * from an earlier refresh. A toggle click updates its entry, and a delete shifts the entries
+     * below it up with their rows.
      */
     int[] toggleStates;
     int pendingIndex = 0;
@@ -348,6 +349,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
                 @Override
                 public void onClick(View v) {
                     ToggleButton button = (ToggleButton) v;
+                    toggleStates[position] = button.isChecked() ? 1 : 0;
 
                     // ToggleButton flips its state before onClick runs, so isChecked is already
                     // the new state.
@@ -373,6 +375,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
                     // removal.
                     addressDatabase.deleteLocation(addresses.get(position));
                     addressAdapter.remove(addressAdapter.getItem(position));
+                    System.arraycopy(toggleStates, position + 1, toggleStates, position, addresses.size() - position);
                     addressAdapter.notifyDataSetChanged();
                     addressDatabase.close();
 

@@ -1,0 +1,13 @@
+package com.brinodex.autosilentdrive.fragment;
+
+import android.app.Activity;
+
+/**
+ * Told by FragmentTabListener when its fragment's tab is selected or unselected.
+ */
+public interface FragmentLifecycleListener {
+
+    void onPauseFragment2(Activity activity);
+
+    void onResumeFragment2(Activity activity);
+}

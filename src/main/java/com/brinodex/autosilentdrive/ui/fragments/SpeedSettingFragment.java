@@ -1,0 +1,34 @@
+package com.brinodex.autosilentdrive.ui.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.d;
+
+import com.brinodex.autosilentdrive.R;
+import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
+
+/**
+ * Shows the speed setting layout. On resume it hides the fab, as HelpFragment does.
+ */
+public class SpeedSettingFragment extends d implements FragmentLifecycleListener {
+
+    @Override
+    public void onPauseFragment2(Activity activity) {
+    }
+
+    @Override
+    public void onResumeFragment2(Activity activity) {
+        if (activity != null) {
+            activity.findViewById(R.id.fab).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.speed_setting, container, false);
+    }
+}
