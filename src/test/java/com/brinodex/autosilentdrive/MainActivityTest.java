@@ -27,9 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
 
     static void store(String name, boolean on) {
+        storeAt(name, "10.5", "20.25", on);
+    }
+
+    static void storeAt(String name, String latitude, String longitude, boolean on) {
         AddressDatabase database = new AddressDatabase(RuntimeEnvironment.getApplication());
         database.open();
-        database.insertLocation(name, "1 Main St", "Springfield", "USA", "10.5", "20.25", 0);
+        database.insertLocation(name, "1 Main St", "Springfield", "USA", latitude, longitude, 0);
         if (on) {
             database.enableAddress(name);
         }

@@ -1,15 +1,20 @@
 package com.brinodex.autosilentdrive.ui.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +65,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
     String noAddressesText = "No Available Addresses";
     String addressesText = "Available Addresses";
     private AudioManager audioManager;
+    private SharedPreferences preferences;
     private ArrayList<String> addressNames;
     public static View menuView,contentView;
 
@@ -122,6 +128,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         audioManager = (AudioManager) r().getSystemService(Context.AUDIO_SERVICE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(r().getApplicationContext());
         menuView = inflater.inflate(R.layout.autosilent_menu_screen, container, false);
         contentView = menuView.findViewById(R.id.autosilent_layout_container);
 
@@ -135,8 +142,28 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
         // Must come after statusText is found, because refreshAddressList writes to it.
         refreshAddressList();
+        registerForLocationUpdates();
 
         return menuView;
+    }
+
+    /**
+     * Registers for GPS updates, first asking for the location permission where it isn't granted.
+     */
+    void registerForLocationUpdates() {
+        if (r().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            ((LocationManager) r().getSystemService(Context.LOCATION_SERVICE))
+                    .requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+        } else {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            registerForLocationUpdates();
+        }
     }
 
     /**
@@ -229,6 +256,10 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
     public void onLocationChanged(Location location) {
 
         Log.e("nc", "autosilent " + location);
+        // Stored as raw bits, where Addnewaddress's My location reads it.
+        preferences.edit()
+                .putLong("latitude", Double.doubleToRawLongBits(location.getLatitude()))
+                .putLong("longitude", Double.doubleToRawLongBits(location.getLongitude())).apply();
         adjustRingerForLocation(location);
 
     }
@@ -240,14 +271,15 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
     /**
      * Needs addressDatabase and audioManager, which exist only after the view has been created.
-     * Every active address is checked in turn, so the last one decides the final mode. A match
-     * followed by a mismatch ends in RINGER_MODE_NORMAL.
+     * Every active address is checked in turn: at any of them a NORMAL ringer goes SILENT, and
+     * away from all of them the ringer goes NORMAL.
      */
     public void adjustRingerForLocation(Location location) {
         int ringerMode;
         DecimalFormat formatter = new DecimalFormat("#.####");
         double latsiteFromDbinDouble;
         double longsiteFromDbinDouble;
+        boolean atActiveAddress = false;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
 
@@ -277,7 +309,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
                     Log.e("am", "Checks" + latitudeCheck + " : " + longitudeCheck);
 
                     if (latitudeCheck == 0 && longitudeCheck == 0) {
-
+                        atActiveAddress = true;
                         ringerMode = audioManager.getRingerMode();
                         Log.e("am", "Ringer Mode before" + ringerMode);
                         // Only NORMAL is switched to SILENT. A phone already on vibrate or silent
@@ -286,11 +318,11 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             Log.e("am", "Ringer Mode after" + audioManager.getRingerMode());
                         }
-                    } else {
-                        // Any non-matching address forces NORMAL, whatever the mode was before.
-                        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     }
                     cursor.moveToNext();
+                }
+                if (!atActiveAddress) {
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 }
                 cursor.close();
                 addressDatabase.close();
