@@ -2,6 +2,7 @@ package com.brinodex.autosilentdrive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,13 +151,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void speedSettingAndHelpShowTheirLayouts() {
+    public void speedSettingShowsItsLayout() {
         MainActivity activity = start();
         select(activity, 1);
         assertTrue(activity.findViewById(R.id.speed_setting).isShown());
-        assertTrue(activity.findViewById(R.id.record_status) == null);
+        assertNull(activity.findViewById(R.id.record_status));
+    }
+
+    @Test
+    public void helpShowsItsLayout() {
+        MainActivity activity = start();
         select(activity, 2);
-        assertTrue(activity.findViewById(R.id.speed_setting) == null);
+        assertNull(activity.findViewById(R.id.record_status));
         assertEquals(activity.getString(R.string.help),
                 ((TextView) activity.getFragmentManager().findFragmentByTag("help").getView()).getText().toString());
     }
