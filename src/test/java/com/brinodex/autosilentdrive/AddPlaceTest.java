@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.location.Address;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPlaceTest {
@@ -67,8 +70,18 @@ public class AddPlaceTest {
         field(screen, R.id.editTxt_address).setText(address);
         field(screen, R.id.editTxt_city).setText(city);
         field(screen, R.id.editTxt_country).setText(country);
+        Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.btngo).performClick();
+        awaitLookup(() -> ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs what the geocoding thread posts to the main thread, until done holds. */
+    static void awaitLookup(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(10_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String alert() {
@@ -99,6 +112,7 @@ public class AddPlaceTest {
         main.pause().resume();
         assertEquals("Home", rowName(row(main.get(), 0)));
         assertEquals("College", rowName(row(main.get(), 1)));
+        assertFalse("looked up on the UI thread", ShadowGeocoder.lookedUpOnMainThread);
     }
 
     @Test
@@ -131,12 +145,15 @@ public class AddPlaceTest {
         LocationTest.moveTo(51.75002, -1.25001);
         Addnewaddress screen = openAddScreen();
         screen.findViewById(R.id.btnmylocation).performClick();
+        awaitLookup(() -> field(screen, R.id.editTxt_address).length() > 0);
         assertEquals("9 High St", field(screen, R.id.editTxt_address).getText().toString());
         assertEquals("Oxford", field(screen, R.id.editTxt_city).getText().toString());
         assertEquals("UK", field(screen, R.id.editTxt_country).getText().toString());
 
         LocationTest.moveTo(40.0, 40.0);
         screen.findViewById(R.id.btnmylocation).performClick();
+        awaitLookup(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.current_location_not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse("looked up on the UI thread", ShadowGeocoder.lookedUpOnMainThread);
     }
 }

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -71,9 +73,13 @@ public class LocationTest {
         int vibrate = AudioManager.RINGER_MODE_VIBRATE;
         assertEquals("first of two active places", silent, ringerAfterMove(normal, 10.5, 20.25));
         assertEquals("second active place", silent, ringerAfterMove(normal, 30.0, 40.0));
+        moveTo(50.0, 60.0);
+        assertEquals("inactive place", normal, audioManager.getRingerMode());
         assertEquals("vibrate stays", vibrate, ringerAfterMove(vibrate, 10.5, 20.25));
-        assertEquals("inactive place", normal, ringerAfterMove(silent, 50.0, 60.0));
-        assertEquals("away", normal, ringerAfterMove(silent, 10.6, 20.25));
+        assertEquals("set by hand while away", silent, ringerAfterMove(silent, 10.6, 20.25));
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("decimal comma", silent, ringerAfterMove(normal, 10.5, 20.25));
+        Locale.setDefault(Locale.US);
     }
 
     @Test

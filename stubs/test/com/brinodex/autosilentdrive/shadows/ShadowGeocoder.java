@@ -8,6 +8,7 @@ package com.brinodex.autosilentdrive.shadows;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,12 +25,16 @@ public class ShadowGeocoder {
 
     private static final List<Address> addressBook = new ArrayList<>();
 
+    /** Whether a lookup has run on the main thread, where it would hold up the screen. */
+    public static boolean lookedUpOnMainThread;
+
     public static void add(Address address) {
         addressBook.add(address);
     }
 
     public static void clear() {
         addressBook.clear();
+        lookedUpOnMainThread = false;
     }
 
     /** The entries whose address line, locality and country match "address,city,country". */
@@ -37,6 +42,7 @@ public class ShadowGeocoder {
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         String[] parts = locationName.split(",", -1);
         List<Address> found = new ArrayList<>();
+        lookedUpOnMainThread |= Looper.getMainLooper().isCurrentThread();
         for (Address address : addressBook) {
             if (found.size() < maxResults && parts.length == 3
                     && parts[0].trim().equalsIgnoreCase(address.getAddressLine(0))
@@ -52,6 +58,7 @@ public class ShadowGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> found = new ArrayList<>();
+        lookedUpOnMainThread |= Looper.getMainLooper().isCurrentThread();
         for (Address address : addressBook) {
             if (distance(address, latitude, longitude) <= NEAR_METRES) {
                 found.add(address);

@@ -75,7 +75,7 @@ public class Addnewaddress extends Activity {
             public void onClick(View v) {
 
                 // Click handlers already run on the UI thread, so runOnUiThread executes at once.
-                // The geocoder calls therefore block the UI thread.
+                // The geocoder calls themselves run on a thread of their own.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         validateAndLocate();
@@ -190,34 +190,48 @@ public class Addnewaddress extends Activity {
             countryInput.setText("");
 
         } else {
-            try {
-                List<Address> addresses = geocoder
-                        .getFromLocationName(address + "," + city + ","
-                                + country, 5);
+            // The geocoder may go to the network, so it runs off the UI thread and posts the
+            // dialog that follows back to it.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        List<Address> addresses = geocoder
+                                .getFromLocationName(address + "," + city + ","
+                                        + country, 5);
 
-                Address location = addresses.get(0);
-                addressLatitude = location.getLatitude();
-                addressLongitude = location.getLongitude();
+                        Address location = addresses.get(0);
+                        addressLatitude = location.getLatitude();
+                        addressLongitude = location.getLongitude();
 
-                // The coordinates must be set before the name dialog opens, because saving reads
-                // these fields.
-                showNameDialog();
+                        // The coordinates must be set before the name dialog opens, because
+                        // saving reads these fields.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                showNameDialog();
+                            }
+                        });
 
-            } catch (Exception e) {
-                AlertDialog.Builder alert = new AlertDialog.Builder(Addnewaddress.this);
+                    } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                AlertDialog.Builder alert = new AlertDialog.Builder(Addnewaddress.this);
 
-                alert.setMessage(R.string.invalid_address).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btnok),
-                                new DialogInterface.OnClickListener() {
+                                alert.setMessage(R.string.invalid_address).setCancelable(false)
+                                        .setPositiveButton(getString(R.string.btnok),
+                                                new DialogInterface.OnClickListener() {
 
-                                    public void onClick(final DialogInterface dialog, int id) {
-                                        dialog.cancel();
-                                    }
-                                });
+                                                    public void onClick(final DialogInterface dialog, int id) {
+                                                        dialog.cancel();
+                                                    }
+                                                });
 
-                AlertDialog alertD = alert.create();
-                alertD.show();
-            }
+                                AlertDialog alertD = alert.create();
+                                alertD.show();
+                            }
+                        });
+                    }
+                }
+            }).start();
         }
     }
 
@@ -246,57 +260,72 @@ public class Addnewaddress extends Activity {
         currentLongitude = Double.longBitsToDouble(preferences.getLong(
                 "longitude", 0L));
 
-        try {
-            List<Address> addresses = geocoder.getFromLocation(
-                    currentLatitude, currentLongitude, 5);
+        // As in validateAndLocate, the geocoder runs off the UI thread, and what it finds is
+        // posted back to it.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    final List<Address> addresses = geocoder.getFromLocation(
+                            currentLatitude, currentLongitude, 5);
 
-            StringBuilder builder = null;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            StringBuilder builder = null;
 
-            if (addresses.size() > 0) {
-                Address address = addresses.get(0);
-                int lineinfo = address.getMaxAddressLineIndex();
+                            if (addresses.size() > 0) {
+                                Address address = addresses.get(0);
+                                int lineinfo = address.getMaxAddressLineIndex();
 
-                // Runs over lines 0 to getMaxAddressLineIndex inclusive, and each pass overwrites
-                // addressInput, so the last line stays. An address with no lines returns -1 and
-                // the loop is skipped.
-                for (int i = 0; i <= lineinfo; i++) {
-                    if (i == 0) {
-                        builder = new StringBuilder();
-                    }
-                    builder.append(address.getAddressLine(i));
-                    builder.append("\n");
+                                // Runs over lines 0 to getMaxAddressLineIndex inclusive, and each
+                                // pass overwrites addressInput, so the last line stays. An address
+                                // with no lines returns -1 and the loop is skipped.
+                                for (int i = 0; i <= lineinfo; i++) {
+                                    if (i == 0) {
+                                        builder = new StringBuilder();
+                                    }
+                                    builder.append(address.getAddressLine(i));
+                                    builder.append("\n");
 
-                    String currentLocation = builder.toString();
-                    addressInput.setText(address.getAddressLine(i));
-                    cityInput.setText(address.getLocality());
-                    countryInput.setText(address.getCountryName());
+                                    String currentLocation = builder.toString();
+                                    addressInput.setText(address.getAddressLine(i));
+                                    cityInput.setText(address.getLocality());
+                                    countryInput.setText(address.getCountryName());
 
-                    System.out.println(currentLocation);
-                }
-
-            }
-
-            // builder stays null when there is no result or the result has no address lines.
-            if (builder == null) {
-                Toast.makeText(getApplicationContext(), R.string.current_location_not_found, Toast.LENGTH_LONG).show();
-            }
-
-        } catch (Exception e) {
-            Log.e("exp", e.getMessage());
-            AlertDialog.Builder alert = new AlertDialog.Builder(Addnewaddress.this);
-
-            alert.setMessage("2131624073 " + e.getMessage()).setCancelable(false)
-                    .setPositiveButton(getString(R.string.btnok),
-                            new DialogInterface.OnClickListener() {
-
-                                public void onClick(final DialogInterface dialog, int id) {
-                                    dialog.cancel();
+                                    System.out.println(currentLocation);
                                 }
-                            });
 
-            AlertDialog alertD = alert.create();
-            alertD.show();
-        }
+                            }
+
+                            // builder stays null when there is no result or the result has no
+                            // address lines.
+                            if (builder == null) {
+                                Toast.makeText(getApplicationContext(), R.string.current_location_not_found, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
+
+                } catch (Exception e) {
+                    Log.e("exp", e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            AlertDialog.Builder alert = new AlertDialog.Builder(Addnewaddress.this);
+
+                            alert.setMessage("2131624073 " + e.getMessage()).setCancelable(false)
+                                    .setPositiveButton(getString(R.string.btnok),
+                                            new DialogInterface.OnClickListener() {
+
+                                                public void onClick(final DialogInterface dialog, int id) {
+                                                    dialog.cancel();
+                                                }
+                                            });
+
+                            AlertDialog alertD = alert.create();
+                            alertD.show();
+                        }
+                    });
+                }
+            }
+        }).start();
 
     }
 

@@ -34,7 +34,9 @@ import com.brinodex.autosilentdrive.ui.activities.Addnewaddress;
 import com.brinodex.autosilentdrive.ui.activities.MainActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists the saved addresses, each row with an on/off toggle and a delete button. As a
@@ -168,13 +170,15 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
     /**
      * Rebuilds names and toggle states from getAllAddresses: column 0 is the name and column 1 the
-     * toggle flag. A new AddressDatabase is opened each time and kept in the field.
-     * adjustRingerForLocation and the row handlers reuse it.
+     * toggle flag. A new AddressDatabase is opened each time and kept in the field, closing the
+     * one before it. adjustRingerForLocation and the row handlers reuse it.
      */
     public void refreshAddressList() {
 
         addressNames = new ArrayList<String>();
         addressList = (ListView) contentView.findViewById(R.id.address_list);
+        if (addressDatabase != null)
+            addressDatabase.close();
         addressDatabase = new AddressDatabase(r());
         addressDatabase.open();
         try {
@@ -272,11 +276,11 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
     /**
      * Needs addressDatabase and audioManager, which exist only after the view has been created.
      * Every active address is checked in turn: at any of them a NORMAL ringer goes SILENT, and
-     * away from all of them the ringer goes NORMAL.
+     * away from all of them a ringer that this method silenced goes NORMAL again.
      */
     public void adjustRingerForLocation(Location location) {
         int ringerMode;
-        DecimalFormat formatter = new DecimalFormat("#.####");
+        DecimalFormat formatter = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US));
         double latsiteFromDbinDouble;
         double longsiteFromDbinDouble;
         boolean atActiveAddress = false;
@@ -316,17 +320,20 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
                         // is left as it is.
                         if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                            preferences.edit().putBoolean("silenced", true).apply();
                             Log.e("am", "Ringer Mode after" + audioManager.getRingerMode());
                         }
                     }
                     cursor.moveToNext();
                 }
-                if (!atActiveAddress) {
+                // A ringer that the user set while away is left as it is.
+                if (!atActiveAddress && preferences.getBoolean("silenced", false)) {
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    preferences.edit().putBoolean("silenced", false).apply();
                 }
-                cursor.close();
-                addressDatabase.close();
             }
+            cursor.close();
+            addressDatabase.close();
         } catch (SQLException exc) {
             System.out.println("data not found");
         }
