@@ -2,6 +2,7 @@ package com.brinodex.autosilentdrive;
 
 import static com.brinodex.autosilentdrive.MainActivityTest.row;
 import static com.brinodex.autosilentdrive.MainActivityTest.rowName;
+import static com.brinodex.autosilentdrive.MainActivityTest.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.location.Address;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinodex.autosilentdrive.database.AddressDatabase;
 import com.brinodex.autosilentdrive.shadows.ShadowGeocoder;
@@ -136,8 +136,7 @@ public class AddPlaceTest {
         assertFalse(dialog.isShowing());
         assertFalse(screen.isFinishing());
         main.pause().resume();
-        assertEquals("No Available Addresses",
-                ((TextView) main.get().findViewById(R.id.record_status)).getText().toString());
+        assertEquals("No Available Addresses", status(main.get()));
     }
 
     @Test
