@@ -1,8 +1,8 @@
 package com.brinodex.autosilentdrive.ui.activities;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.os.Bundle;
-
-import androidx.appcompat.app.c;
 
 import com.brinodex.autosilentdrive.fragment.FragmentTabListener;
 import com.brinodex.autosilentdrive.ui.fragments.AutoSilentFragment;
@@ -12,7 +12,7 @@ import com.brinodex.autosilentdrive.ui.fragments.SpeedSettingFragment;
 /**
  * Hosts three tabs, each bound through a FragmentTabListener to a fragment class and a string tag.
  */
-public class HomeScreen extends c {
+public class HomeScreen extends Activity {
 
     public HomeScreen() {
 
@@ -22,21 +22,20 @@ public class HomeScreen extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.appcompat.app.a actionBar = f();
-        // 2 selects tab navigation
-        actionBar.a(2);
-        actionBar.b(true);
+        ActionBar actionBar = getActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // Tabs appear in the order they are added: Auto Silent, Speed Setting, then Help.
-        actionBar.a(actionBar.b().a("Auto Silent")
-                .a(new FragmentTabListener(HomeScreen.this, "autosilent",
+        actionBar.addTab(actionBar.newTab().setText("Auto Silent")
+                .setTabListener(new FragmentTabListener(HomeScreen.this, "autosilent",
                         AutoSilentFragment.class)));
 
-        actionBar.a(actionBar.b().a("Speed Setting")
-                .a(new FragmentTabListener(HomeScreen.this, "speedsetting",
+        actionBar.addTab(actionBar.newTab().setText("Speed Setting")
+                .setTabListener(new FragmentTabListener(HomeScreen.this, "speedsetting",
                         SpeedSettingFragment.class)));
-        actionBar.a(actionBar.b().a("Help")
-                .a(new FragmentTabListener(HomeScreen.this, "help",
+        actionBar.addTab(actionBar.newTab().setText("Help")
+                .setTabListener(new FragmentTabListener(HomeScreen.this, "help",
                         HelpFragment.class)));
     }
 

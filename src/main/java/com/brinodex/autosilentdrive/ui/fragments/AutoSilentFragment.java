@@ -2,6 +2,7 @@ package com.brinodex.autosilentdrive.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,8 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.d;
-
 import com.brinodex.autosilentdrive.R;
 import com.brinodex.autosilentdrive.database.AddressDatabase;
 import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
@@ -43,7 +42,7 @@ import java.util.Locale;
  * LocationListener it silences the ringer when the current position matches an active saved
  * address to four decimal places.
  */
-public class AutoSilentFragment extends d implements LocationListener, FragmentLifecycleListener
+public class AutoSilentFragment extends Fragment implements LocationListener, FragmentLifecycleListener
 {
 
     /**
@@ -90,47 +89,47 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void G() {
-        super.G();
-        // The adapter is rebuilt before notifyDataSetChanged. If D() is false, the method returns
-        // before the fab gets its listener.
+    public void onResume() {
+        super.onResume();
+        // The adapter is rebuilt before notifyDataSetChanged. If getUserVisibleHint() is false,
+        // the method returns before the fab gets its listener.
         refreshAddressList();
         addressAdapter.notifyDataSetChanged();
         Log.e("lc", "auto onResume()");
 
-        if (!D()) return;
+        if (!getUserVisibleHint()) return;
 
-        ((MainActivity) r()).fab.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fab opens the add-address screen. The list picks up the new row the next
                 // time this method runs.
-                Intent i = new Intent(r(), Addnewaddress.class);
-                a(i);
+                Intent i = new Intent(getActivity(), Addnewaddress.class);
+                startActivity(i);
             }
         });
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        audioManager = (AudioManager) r().getSystemService(Context.AUDIO_SERVICE);
-        preferences = PreferenceManager.getDefaultSharedPreferences(r().getApplicationContext());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         menuView = inflater.inflate(R.layout.autosilent_menu_screen, container, false);
         contentView = menuView.findViewById(R.id.autosilent_layout_container);
 
@@ -153,8 +152,8 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
      * Registers for GPS updates, first asking for the location permission where it isn't granted.
      */
     void registerForLocationUpdates() {
-        if (r().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            ((LocationManager) r().getSystemService(Context.LOCATION_SERVICE))
+        if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE))
                     .requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
@@ -179,7 +178,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
         addressList = (ListView) contentView.findViewById(R.id.address_list);
         if (addressDatabase != null)
             addressDatabase.close();
-        addressDatabase = new AddressDatabase(r());
+        addressDatabase = new AddressDatabase(getActivity());
         addressDatabase.open();
         try {
             Cursor cursor = addressDatabase.getAllAddresses();
@@ -208,7 +207,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
         try {
             // ArrayAdapter keeps the given list as its data. Removing through the adapter
             // therefore also shrinks addressNames and the adapter's addresses field.
-            addressAdapter = new AddressAdapter(r().getBaseContext(), R.layout.autosilent_menu_screen, addressNames);
+            addressAdapter = new AddressAdapter(getActivity().getBaseContext(), R.layout.autosilent_menu_screen, addressNames);
             addressList.setAdapter(addressAdapter);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -217,44 +216,44 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
 
 
 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
-        // Runs G() again whenever the fragment becomes visible and A() holds.
-        if (visible && A()) {
-            G();
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // Runs onResume() again whenever the fragment becomes visible and is resumed.
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         Log.d("AutoSilentFragment", "onStart fired ..............");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
         Log.d("AutoSilentFragment", "onStop fired ..............");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void onLocationChanged(Location location) {
@@ -367,7 +366,7 @@ public class AutoSilentFragment extends d implements LocationListener, FragmentL
         public View getView(final int position, View convertView, ViewGroup parent) {
             View rowView = null;
             System.out.println(position);
-            LayoutInflater inflater = (LayoutInflater) r()
+            LayoutInflater inflater = (LayoutInflater) getActivity()
                     .getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.list_item, parent, false);

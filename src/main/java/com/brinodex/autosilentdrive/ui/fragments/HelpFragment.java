@@ -1,13 +1,12 @@
 package com.brinodex.autosilentdrive.ui.fragments;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.d;
 
 import com.brinodex.autosilentdrive.R;
 import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
@@ -16,7 +15,7 @@ import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
  * Shows the static help layout. On resume it hides the fab, which AutoSilentFragment shows and
  * binds.
  */
-public class HelpFragment extends d implements FragmentLifecycleListener {
+public class HelpFragment extends Fragment implements FragmentLifecycleListener {
 
     View helpView;
 
@@ -25,18 +24,18 @@ public class HelpFragment extends d implements FragmentLifecycleListener {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -53,54 +52,54 @@ public class HelpFragment extends d implements FragmentLifecycleListener {
         }
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         helpView = inflater.inflate(R.layout.abtus, container, false);
         return helpView;
     }
 
 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-    }
-
-    @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
-        // Runs G() again whenever the fragment becomes visible and A() holds.
-        if (visible && A()) {
-            G();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        // Runs onResume() again whenever the fragment becomes visible and is resumed.
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

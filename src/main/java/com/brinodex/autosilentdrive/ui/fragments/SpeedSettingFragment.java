@@ -1,12 +1,11 @@
 package com.brinodex.autosilentdrive.ui.fragments;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.d;
 
 import com.brinodex.autosilentdrive.R;
 import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
@@ -14,7 +13,7 @@ import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
 /**
  * Shows the speed setting layout. On resume it hides the fab, as HelpFragment does.
  */
-public class SpeedSettingFragment extends d implements FragmentLifecycleListener {
+public class SpeedSettingFragment extends Fragment implements FragmentLifecycleListener {
 
     @Override
     public void onPauseFragment2(Activity activity) {
@@ -28,7 +27,7 @@ public class SpeedSettingFragment extends d implements FragmentLifecycleListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.speed_setting, container, false);
     }
 }
