@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface FragmentLifecycleListener {
 
-    void onPauseFragment2(Activity activity);
+    void onPauseFragment(Activity activity);
 
-    void onResumeFragment2(Activity activity);
+    void onResumeFragment(Activity activity);
 }

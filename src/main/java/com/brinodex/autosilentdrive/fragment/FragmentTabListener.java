@@ -31,7 +31,7 @@ public class FragmentTabListener implements ActionBar.TabListener {
             ft.attach(fragment);
         }
         if (fragment instanceof FragmentLifecycleListener) {
-            ((FragmentLifecycleListener) fragment).onResumeFragment2(activity);
+            ((FragmentLifecycleListener) fragment).onResumeFragment(activity);
         }
     }
 
@@ -40,7 +40,7 @@ public class FragmentTabListener implements ActionBar.TabListener {
         if (fragment != null) {
             ft.detach(fragment);
             if (fragment instanceof FragmentLifecycleListener) {
-                ((FragmentLifecycleListener) fragment).onPauseFragment2(activity);
+                ((FragmentLifecycleListener) fragment).onPauseFragment(activity);
             }
         }
     }

@@ -72,7 +72,7 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
 
 
     @Override
-    public void onPauseFragment2(Activity activity) {
+    public void onPauseFragment(Activity activity) {
         Log.i("AutoSilentFragment", "onPauseFragment()");
         if (activity != null) {
             Log.e("am", "autosilent onPauseFragment");
@@ -80,7 +80,7 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
     }
 
     @Override
-    public void onResumeFragment2(Activity activity) {
+    public void onResumeFragment(Activity activity) {
         Log.i("AutoSilentFragment", "onResumeFragment()");
         if (activity != null) {
             activity.findViewById(R.id.fab).setVisibility(View.VISIBLE);

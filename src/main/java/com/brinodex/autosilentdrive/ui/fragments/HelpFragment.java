@@ -39,12 +39,12 @@ public class HelpFragment extends Fragment implements FragmentLifecycleListener 
     }
 
     @Override
-    public void onPauseFragment2(Activity activity) {
+    public void onPauseFragment(Activity activity) {
         Log.i("HelpFragment", "onPauseFragment()");
     }
 
     @Override
-    public void onResumeFragment2(Activity activity) {
+    public void onResumeFragment(Activity activity) {
         Log.i("HelpFragment", "onResumeFragment()");
         if (activity != null) {
            // GONE also removes the fab from the layout, not only from view.

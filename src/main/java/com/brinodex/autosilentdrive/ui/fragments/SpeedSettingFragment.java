@@ -16,11 +16,11 @@ import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
 public class SpeedSettingFragment extends Fragment implements FragmentLifecycleListener {
 
     @Override
-    public void onPauseFragment2(Activity activity) {
+    public void onPauseFragment(Activity activity) {
     }
 
     @Override
-    public void onResumeFragment2(Activity activity) {
+    public void onResumeFragment(Activity activity) {
         if (activity != null) {
             activity.findViewById(R.id.fab).setVisibility(View.GONE);
         }
