@@ -274,12 +274,12 @@ public class Addnewaddress extends Activity {
 
                             if (addresses.size() > 0) {
                                 Address address = addresses.get(0);
-                                int lineinfo = address.getMaxAddressLineIndex();
+                                int lastLineIndex = address.getMaxAddressLineIndex();
 
                                 // Runs over lines 0 to getMaxAddressLineIndex inclusive, and each
                                 // pass overwrites addressInput, so the last line stays. An address
                                 // with no lines returns -1 and the loop is skipped.
-                                for (int i = 0; i <= lineinfo; i++) {
+                                for (int i = 0; i <= lastLineIndex; i++) {
                                     if (i == 0) {
                                         builder = new StringBuilder();
                                     }

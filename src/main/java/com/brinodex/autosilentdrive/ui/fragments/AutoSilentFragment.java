@@ -280,8 +280,8 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
     public void adjustRingerForLocation(Location location) {
         int ringerMode;
         DecimalFormat formatter = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US));
-        double latsiteFromDbinDouble;
-        double longsiteFromDbinDouble;
+        double placeLatitude;
+        double placeLongitude;
         boolean atActiveAddress = false;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
@@ -297,18 +297,18 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
 
                     String name = cursor.getString(0);
                     //From Database
-                    latsiteFromDbinDouble = addressDatabase.getLatitude(name);
-                    longsiteFromDbinDouble = addressDatabase.getLongitude(name);
+                    placeLatitude = addressDatabase.getLatitude(name);
+                    placeLongitude = addressDatabase.getLongitude(name);
 
 
                     Log.e("am", "location - " + name + " : " + latitude + " : " + longitude);
-                    Log.e("am", "Lattitud decimal formats - " + formatter.format(latitude) + " : " + formatter.format(latsiteFromDbinDouble));
-                    Log.e("am", "Longitude decimal formats - " + formatter.format(longitude) + " : " + formatter.format(longsiteFromDbinDouble));
+                    Log.e("am", "Lattitud decimal formats - " + formatter.format(latitude) + " : " + formatter.format(placeLatitude));
+                    Log.e("am", "Longitude decimal formats - " + formatter.format(longitude) + " : " + formatter.format(placeLongitude));
 
 
                     // Coordinates are compared at four decimal places
-                    int latitudeCheck = Double.compare(Double.parseDouble(formatter.format(latitude)), Double.parseDouble(formatter.format(latsiteFromDbinDouble)));
-                    int longitudeCheck = Double.compare(Double.parseDouble(formatter.format(longitude)), Double.parseDouble(formatter.format(longsiteFromDbinDouble)));
+                    int latitudeCheck = Double.compare(Double.parseDouble(formatter.format(latitude)), Double.parseDouble(formatter.format(placeLatitude)));
+                    int longitudeCheck = Double.compare(Double.parseDouble(formatter.format(longitude)), Double.parseDouble(formatter.format(placeLongitude)));
                     Log.e("am", "Checks" + latitudeCheck + " : " + longitudeCheck);
 
                     if (latitudeCheck == 0 && longitudeCheck == 0) {
