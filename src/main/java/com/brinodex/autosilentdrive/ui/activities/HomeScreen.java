@@ -1,8 +1,9 @@
 package com.brinodex.autosilentdrive.ui.activities;
 
+import android.os.Bundle;
+
 import android.app.ActionBar;
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.brinodex.autosilentdrive.fragment.FragmentTabListener;
 import com.brinodex.autosilentdrive.ui.fragments.AutoSilentFragment;

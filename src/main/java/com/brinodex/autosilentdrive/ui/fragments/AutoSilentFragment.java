@@ -2,7 +2,6 @@ package com.brinodex.autosilentdrive.ui.fragments;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +24,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import android.app.Fragment;
 
 import com.brinodex.autosilentdrive.R;
 import com.brinodex.autosilentdrive.database.AddressDatabase;
@@ -97,8 +98,8 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter is rebuilt before notifyDataSetChanged. If getUserVisibleHint() is false,
-        // the method returns before the fab gets its listener.
+        // The adapter is rebuilt before notifyDataSetChanged. If getUserVisibleHint() is false, the method returns
+        // before the fab gets its listener.
         refreshAddressList();
         addressAdapter.notifyDataSetChanged();
         Log.e("lc", "auto onResume()");
@@ -228,7 +229,7 @@ public class AutoSilentFragment extends Fragment implements LocationListener, Fr
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // Runs onResume() again whenever the fragment becomes visible and is resumed.
+        // Runs onResume() again whenever the fragment becomes visible and isResumed() holds.
         if (visible && isResumed()) {
             onResume();
         }

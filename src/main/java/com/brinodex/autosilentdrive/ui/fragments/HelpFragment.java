@@ -1,12 +1,13 @@
 package com.brinodex.autosilentdrive.ui.fragments;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import android.app.Fragment;
 
 import com.brinodex.autosilentdrive.R;
 import com.brinodex.autosilentdrive.fragment.FragmentLifecycleListener;
@@ -76,7 +77,7 @@ public class HelpFragment extends Fragment implements FragmentLifecycleListener 
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // Runs onResume() again whenever the fragment becomes visible and is resumed.
+        // Runs onResume() again whenever the fragment becomes visible and isResumed() holds.
         if (visible && isResumed()) {
             onResume();
         }
